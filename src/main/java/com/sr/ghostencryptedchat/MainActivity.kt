@@ -38,12 +38,10 @@ class MainActivity : AppCompatActivity() {
         recyclerView = findViewById(R.id.recyclerView)
         recyclerView.layoutManager = LinearLayoutManager(this)
 
-        // Clicking a chat opens the DM screen keyed by the Firestore document id and the other
-        // participant's name.
+        // Clicking a chat opens the DM screen with the other participant as "recipient".
         adapter = ChatAdapter { chat ->
             val intent = Intent(this, DMChatActivity::class.java)
-            intent.putExtra("chatId", chat.id)
-            intent.putExtra("otherParticipant", chat.otherParticipant)
+            intent.putExtra("recipient", chat.otherParticipant)
             startActivity(intent)
         }
         recyclerView.adapter = adapter
@@ -93,7 +91,7 @@ class MainActivity : AppCompatActivity() {
                             id = doc.id,
                             otherParticipant = otherUser,
                             lastMessage = doc.get("lastMessage") as? String,
-                            lastMessageTimestamp = doc.get("lastMessageTimestamp") as? Long ?: 0L,
+                            lastMessageTimestamp = doc.get("lastMessageTime") as? Long ?: 0L,
                             unreadCount = (doc.get("unreadCount") as? Long ?: 0L).toInt()
                         )
                     )

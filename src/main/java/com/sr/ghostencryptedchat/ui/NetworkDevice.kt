@@ -1,0 +1,8 @@
+package com.sr.ghostencryptedchat.ui
+
+data class NetworkDevice(
+    val ip: String,
+    val name: String,
+    val isOnline: Boolean,
+    val responseTime: Long
+)

@@ -1,0 +1,6 @@
+package com.sr.ghostencryptedchat.util
+
+/** Told when the package installer returns. */
+fun interface InstallResultListener {
+    fun onInstallResult()
+}
