@@ -62,6 +62,8 @@ class EncryptedChatActivity : AppCompatActivity() {
         // Called for its side effect of ensuring a key pair exists before any tab can use it; the
         // return value is discarded.
         KeyStoreUtil.getOrCreateKeyPair(this)
+        // Published so that others can write to this user before any DM (missing user: no-op).
+        db.collection("users").document(username).update("publicKey", KeyStoreUtil.publicKeyString(this))
 
         // Setup initial tab
         if (savedInstanceState == null) {

@@ -3,15 +3,9 @@ package com.sr.ghostencryptedchat.util
 import android.content.Context
 import android.util.Base64
 import com.google.firebase.firestore.FirebaseFirestore
-import java.security.KeyFactory
-import java.security.KeyPair
 import java.security.MessageDigest
 import java.security.SecureRandom
-import java.security.spec.PKCS8EncodedKeySpec
-import java.security.spec.X509EncodedKeySpec
-import javax.crypto.Cipher
 import javax.crypto.SecretKeyFactory
-import javax.crypto.spec.GCMParameterSpec
 import javax.crypto.spec.PBEKeySpec
 import javax.crypto.spec.SecretKeySpec
 import kotlinx.coroutines.tasks.await
@@ -34,34 +28,17 @@ object BackupUtil {
             KeyStoreUtil.getOrCreateUsername(context)
         ).joinToString("\n")
         val salt = ByteArray(16).also { random.nextBytes(it) }
-        val iv = ByteArray(12).also { random.nextBytes(it) }
-        val cipher = Cipher.getInstance("AES/GCM/NoPadding")
-        cipher.init(Cipher.ENCRYPT_MODE, deriveKey(phrase, salt), GCMParameterSpec(128, iv))
-        val data = mapOf(
-            "salt" to encode(salt),
-            "iv" to encode(iv),
-            "data" to encode(cipher.doFinal(plain.toByteArray()))
-        )
+        val data = mapOf("salt" to encode(salt), "data" to CryptoUtil.encrypt(deriveKey(phrase, salt), plain))
         backup(phrase).set(data).await()
         return phrase
     }
 
     suspend fun restoreFromSeedPhrase(context: Context, phrase: String): Boolean {
-        val words = phrase.trim().lowercase().split(Regex("\\s+")).joinToString(" ")
-        val doc = backup(words).get().await()
+        val doc = backup(phrase).get().await()
         if (!doc.exists()) return false
-        val cipher = Cipher.getInstance("AES/GCM/NoPadding")
-        cipher.init(
-            Cipher.DECRYPT_MODE,
-            deriveKey(words, decode(doc.getString("salt")!!)),
-            GCMParameterSpec(128, decode(doc.getString("iv")!!))
-        )
-        val (pub, priv, username) = String(cipher.doFinal(decode(doc.getString("data")!!))).split("\n", limit = 3)
-        val factory = KeyFactory.getInstance("EC")
-        KeyStoreUtil.setKeyPair(context, KeyPair(
-            factory.generatePublic(X509EncodedKeySpec(decode(pub))),
-            factory.generatePrivate(PKCS8EncodedKeySpec(decode(priv)))
-        ))
+        val key = deriveKey(phrase, Base64.decode(doc.getString("salt")!!, Base64.NO_WRAP))
+        val (pub, priv, username) = CryptoUtil.decrypt(key, doc.getString("data")!!).split("\n", limit = 3)
+        KeyStoreUtil.setKeyPair(context, KeyStoreUtil.decodeKeyPair(pub, priv))
         KeyStoreUtil.setUsername(context, username)
         return true
     }
@@ -76,6 +53,4 @@ object BackupUtil {
     }
 
     private fun encode(bytes: ByteArray) = Base64.encodeToString(bytes, Base64.NO_WRAP)
-
-    private fun decode(text: String) = Base64.decode(text, Base64.NO_WRAP)
 }

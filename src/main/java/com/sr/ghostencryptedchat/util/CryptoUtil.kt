@@ -18,17 +18,24 @@ import javax.crypto.spec.SecretKeySpec
 object CryptoUtil {
     private const val IV_SIZE = 12
 
-    fun encrypt(context: Context, plain: String, otherPublicKeyBase64: String): String {
+    fun encrypt(context: Context, plain: String, otherPublicKeyBase64: String): String =
+        encrypt(sharedKey(context, otherPublicKeyBase64), plain)
+
+    fun decrypt(context: Context, cipherText: String, otherPublicKeyBase64: String): String =
+        decrypt(sharedKey(context, otherPublicKeyBase64), cipherText)
+
+    /** AES/GCM with a random iv; also used for the seed-phrase backup. */
+    fun encrypt(key: SecretKeySpec, plain: String): String {
         val iv = ByteArray(IV_SIZE).also { SecureRandom().nextBytes(it) }
         val cipher = Cipher.getInstance("AES/GCM/NoPadding")
-        cipher.init(Cipher.ENCRYPT_MODE, sharedKey(context, otherPublicKeyBase64), GCMParameterSpec(128, iv))
+        cipher.init(Cipher.ENCRYPT_MODE, key, GCMParameterSpec(128, iv))
         return Base64.encodeToString(iv + cipher.doFinal(plain.toByteArray()), Base64.NO_WRAP)
     }
 
-    fun decrypt(context: Context, cipherText: String, otherPublicKeyBase64: String): String {
+    fun decrypt(key: SecretKeySpec, cipherText: String): String {
         val bytes = Base64.decode(cipherText, Base64.NO_WRAP)
         val cipher = Cipher.getInstance("AES/GCM/NoPadding")
-        cipher.init(Cipher.DECRYPT_MODE, sharedKey(context, otherPublicKeyBase64), GCMParameterSpec(128, bytes, 0, IV_SIZE))
+        cipher.init(Cipher.DECRYPT_MODE, key, GCMParameterSpec(128, bytes, 0, IV_SIZE))
         return String(cipher.doFinal(bytes, IV_SIZE, bytes.size - IV_SIZE))
     }
 

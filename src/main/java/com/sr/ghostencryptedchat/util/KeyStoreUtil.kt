@@ -38,13 +38,7 @@ object KeyStoreUtil {
         val prefs = prefs(context)
         val priv = prefs.getString("privateKey", null)
         val pub = prefs.getString("publicKey", null)
-        if (priv != null && pub != null) {
-            val factory = KeyFactory.getInstance("EC")
-            return KeyPair(
-                factory.generatePublic(X509EncodedKeySpec(Base64.decode(pub, Base64.NO_WRAP))),
-                factory.generatePrivate(PKCS8EncodedKeySpec(Base64.decode(priv, Base64.NO_WRAP)))
-            )
-        }
+        if (priv != null && pub != null) return decodeKeyPair(pub, priv)
         val generator = KeyPairGenerator.getInstance("EC")
         generator.initialize(ECGenParameterSpec("secp256r1"))
         return generator.generateKeyPair().also { setKeyPair(context, it) }
@@ -55,6 +49,15 @@ object KeyStoreUtil {
             .putString("privateKey", Base64.encodeToString(keyPair.private.encoded, Base64.NO_WRAP))
             .putString("publicKey", Base64.encodeToString(keyPair.public.encoded, Base64.NO_WRAP))
             .apply()
+    }
+
+    /** The key pair from the Base64 of its X.509 public and PKCS#8 private encodings. */
+    fun decodeKeyPair(pub: String, priv: String): KeyPair {
+        val factory = KeyFactory.getInstance("EC")
+        return KeyPair(
+            factory.generatePublic(X509EncodedKeySpec(Base64.decode(pub, Base64.NO_WRAP))),
+            factory.generatePrivate(PKCS8EncodedKeySpec(Base64.decode(priv, Base64.NO_WRAP)))
+        )
     }
 
     fun publicKeyString(context: Context): String =
