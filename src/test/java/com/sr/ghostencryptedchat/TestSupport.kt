@@ -5,6 +5,11 @@ import android.app.Application
 import android.content.Intent
 import android.os.Looper
 import com.google.firebase.FirebaseApp
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
+import java.net.URL
+import java.net.URLStreamHandler
+import java.util.concurrent.ConcurrentHashMap
 import com.google.firebase.FirebaseOptions
 import com.google.firebase.firestore.FirebaseFirestore
 import org.robolectric.Robolectric
@@ -33,6 +38,16 @@ object TestSupport {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    /** Runs the main looper until the condition holds, for work that goes through Dispatchers.IO. */
+    fun waitFor(condition: () -> Boolean) {
+        repeat(200) {
+            idle()
+            if (condition()) return
+            Thread.sleep(25)
+        }
+        throw AssertionError("condition not reached")
+    }
+
     fun nextStarted(): Intent? = shadowOf(app).nextStartedActivity
 
     fun <T : Activity> launch(type: Class<T>, intent: Intent = Intent(app, type)): T =
@@ -40,5 +55,34 @@ object TestSupport {
 
     fun registerUser(name: String) {
         db().collection("users").document(name).set(mapOf("username" to name, "timestamp" to 1L))
+    }
+}
+
+/**
+ * Answers the app's fixed https addresses from a server on loopback, so no test leaves this
+ * machine: https://host/path is served as responses["host/path"] (status and body), else 404.
+ */
+object Loopback {
+    val responses = ConcurrentHashMap<String, Pair<Int, ByteArray>>()
+    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+        createContext("/") { exchange ->
+            val (status, body) = responses[exchange.requestURI.path.removePrefix("/")] ?: (404 to ByteArray(0))
+            exchange.sendResponseHeaders(status, if (body.isEmpty()) -1 else body.size.toLong())
+            exchange.responseBody.use { it.write(body) }
+        }
+        start()
+    }
+
+    init {
+        URL.setURLStreamHandlerFactory { protocol ->
+            if (protocol != "https") null else object : URLStreamHandler() {
+                override fun openConnection(url: URL) =
+                    URL("http", "127.0.0.1", server.address.port, "/" + url.host + url.path).openConnection()
+            }
+        }
+    }
+
+    fun serve(address: String, status: Int, body: ByteArray) {
+        responses[address.removePrefix("https://")] = status to body
     }
 }
