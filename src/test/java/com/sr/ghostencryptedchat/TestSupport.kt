@@ -21,6 +21,10 @@ import java.time.Duration
 object TestSupport {
     private var counter = 0
 
+    init {
+        Loopback // every test answers the app's fixed addresses on loopback
+    }
+
     val app: Application get() = RuntimeEnvironment.getApplication()
 
     /** A username no other test has used: the in-memory Firestore lives as long as the JVM. */
