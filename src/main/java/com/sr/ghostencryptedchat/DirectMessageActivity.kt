@@ -32,9 +32,6 @@ class DirectMessageActivity : AppCompatActivity() {
                         Toast.makeText(this, "User not found", Toast.LENGTH_SHORT).show()
                     }
                 }
-                .addOnFailureListener {
-                    Toast.makeText(this, "Lookup failed", Toast.LENGTH_SHORT).show()
-                }
         }
     }
 }
