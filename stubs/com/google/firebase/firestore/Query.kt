@@ -8,26 +8,22 @@ open class Query internal constructor(
     internal val db: FirebaseFirestore,
     internal val path: String,
     private val filters: List<(DocumentSnapshot) -> Boolean> = emptyList(),
-    private val order: Pair<String, Direction>? = null
+    private val order: String? = null
 ) {
-    enum class Direction { ASCENDING, DESCENDING }
-
     fun whereEqualTo(field: String, value: Any?) =
         Query(db, path, filters + { it.get(field) == FirebaseFirestore.normalize(value) }, order)
 
     fun whereArrayContains(field: String, value: Any) =
         Query(db, path, filters + { (it.get(field) as? List<*>)?.contains(FirebaseFirestore.normalize(value)) == true }, order)
 
-    @JvmOverloads
-    fun orderBy(field: String, direction: Direction = Direction.ASCENDING) = Query(db, path, filters, field to direction)
+    fun orderBy(field: String) = Query(db, path, filters, field)
 
     private fun snapshot(): QuerySnapshot {
         var documents = db.readCollection(path).filter { doc -> filters.all { it(doc) } }
-        order?.let { (field, direction) ->
+        order?.let { field ->
             // As in Firestore, documents without the ordering field are left out.
             documents = documents.filter { it.get(field) != null }
                 .sortedWith { a, b -> compareValues(a.get(field) as Comparable<Any>?, b.get(field) as Comparable<Any>?) }
-            if (direction == Direction.DESCENDING) documents = documents.reversed()
         }
         return QuerySnapshot(documents)
     }
@@ -94,6 +90,4 @@ data class DocumentSnapshot internal constructor(val id: String, val data: Map<S
 
 data class QuerySnapshot internal constructor(val documents: List<DocumentSnapshot>) {
     val isEmpty: Boolean get() = documents.isEmpty()
-
-    fun size() = documents.size
 }
