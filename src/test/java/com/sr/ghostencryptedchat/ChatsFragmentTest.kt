@@ -185,6 +185,6 @@ class ChatsFragmentTest {
         idle()
         assertEquals(listOf("mine $me", "sooner $me", "later $me"), global.findViewById<RecyclerView>(R.id.recyclerView)
             .rows().map { it.text(R.id.messageText) }.filter { it.endsWith(me) })
-        assertEquals(1, world.whereEqualTo("sender", me).get().result.size())
+        assertEquals(1, world.whereEqualTo("sender", me).get().result.documents.size)
     }
 }
