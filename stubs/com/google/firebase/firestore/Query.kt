@@ -34,7 +34,11 @@ open class Query internal constructor(
 }
 
 class CollectionReference internal constructor(db: FirebaseFirestore, path: String) : Query(db, path) {
-    fun document(documentPath: String) = DocumentReference(db, "$path/$documentPath")
+    /** As in Firestore, a document path has an even number of segments, so an id with a slash fails. */
+    fun document(documentPath: String): DocumentReference {
+        require("$path/$documentPath".split('/').size % 2 == 0) { "Invalid document reference: $path/$documentPath" }
+        return DocumentReference(db, "$path/$documentPath")
+    }
 
     fun add(data: Map<String, Any?>): Task<DocumentReference> {
         val reference = document(FirebaseFirestore.newId())

@@ -71,6 +71,18 @@ class EncryptedChatActivity : AppCompatActivity() {
             // itself, and the "nav" extra falls back to chats when absent.
             val initialTab = intent.getStringExtra("nav") ?: "chats"
             showFragment(initialTab)
+            // The bar's items are named nav_<tab>; before its listener is set this only marks the
+            // item, and an unknown tab (id 0) leaves Chats marked.
+            binding.bottomNav.selectedItemId = resources.getIdentifier("nav_$initialTab", "id", packageName)
+        } else {
+            // The restored tabs are taken up again by their tags, so that switching hides them.
+            chatsFragment = supportFragmentManager.findFragmentByTag("chats") as ChatsFragment?
+            contactsFragment = supportFragmentManager.findFragmentByTag("contacts") as ContactsFragment?
+            toolsFragment = supportFragmentManager.findFragmentByTag("tools") as ToolsFragment?
+            walletFragment = supportFragmentManager.findFragmentByTag("wallet") as WalletFragment?
+            settingsFragment = supportFragmentManager.findFragmentByTag("settings") as SettingsFragment?
+            currentTab = savedInstanceState.getString("currentTab", "chats")
+            currentFragment = supportFragmentManager.findFragmentByTag(currentTab) ?: chatsFragment
         }
 
         // Add backstack listener to restore Chats on back
@@ -176,6 +188,11 @@ class EncryptedChatActivity : AppCompatActivity() {
         // Tracked only after commit is scheduled; the next switch hides this fragment.
         currentFragment = fragmentToShow
         currentTab = tabName
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("currentTab", currentTab)
     }
 
     override fun onBackPressed() {

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.firestore.ListenerRegistration
 import com.sr.ghostencryptedchat.adapter.ChatAdapter
 import com.sr.ghostencryptedchat.model.Chat
 import com.sr.ghostencryptedchat.service.MessageListenerService
@@ -27,6 +28,7 @@ class MainActivity : AppCompatActivity() {
     private lateinit var adapter: ChatAdapter
     private lateinit var currentUser: String
     private var isAppInForeground = true
+    private var listener: ListenerRegistration? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -63,17 +65,18 @@ class MainActivity : AppCompatActivity() {
 
     override fun onResume() {
         super.onResume()
-        // Each call registers a new snapshot listener and none is ever removed, so listeners
-        // accumulate with onCreate and every resume.
+        // Each call replaces the snapshot listener; onPause removes it, so at most one listens.
         loadChats()
     }
 
     override fun onPause() {
         super.onPause()
+        listener?.remove()
     }
 
     private fun loadChats() {
-        db.collection("dm_chats")
+        listener?.remove()
+        listener = db.collection("dm_chats")
             .whereArrayContains("participants", currentUser)
             .addSnapshotListener { snapshot, error ->
                 if (error != null) {

@@ -87,9 +87,6 @@ class UsernameSetupActivity : AppCompatActivity() {
                     return@launch
                 }
 
-                // Save username
-                KeyStoreUtil.setUsername(this@UsernameSetupActivity, username)
-                
                 // Create user document
                 val userData = hashMapOf(
                     "username" to username,
@@ -98,6 +95,9 @@ class UsernameSetupActivity : AppCompatActivity() {
                 // The username is used as the document ID, which matches the lookup SplashActivity
                 // does by stored username.
                 db.collection("users").document(username).set(userData).await()
+
+                // Save username only once its document is written, so a failed write keeps none.
+                KeyStoreUtil.setUsername(this@UsernameSetupActivity, username)
                 
                 Toast.makeText(this@UsernameSetupActivity, "Username registered successfully!", Toast.LENGTH_SHORT).show()
                 startMainActivity()

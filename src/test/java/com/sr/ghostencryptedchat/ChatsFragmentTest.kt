@@ -76,6 +76,19 @@ class ChatsFragmentTest {
     }
 
     @Test
+    fun recreatedHostKeepsItsTabsAndSwitchesWithoutDuplicates() {
+        val controller = start("settings")
+        controller.recreate()
+        idle()
+        val a = controller.get()
+        a.tap(R.id.nav_contacts)
+        assertEquals("contacts", a.shown().tag)
+        a.tap(R.id.nav_settings)
+        assertEquals("settings", a.shown().tag)
+        assertEquals(2, a.supportFragmentManager.fragments.size)
+    }
+
+    @Test
     fun backGoesThroughWalletHistoryThenPushedScreensThenLeaves() {
         val a = start("wallet").get()
         val web = a.findViewById<WebView>(R.id.webView)
@@ -116,6 +129,12 @@ class ChatsFragmentTest {
             a.view(R.id.chatTitle).performLongClick()
             assertEquals(expected, a.view(R.id.backgroundView).visibility)
         }
+        // A delete that completes after the screen is gone ends quietly.
+        a.rows()[1].performLongClick()
+        dialog()!!.getButton(BUTTON_POSITIVE).performClick()
+        controller.pause().stop().destroy()
+        idle()
+        assertFalse(db().collection("dm_chats").document(listOf(me, carol).sorted().joinToString("_")).get().result.exists())
     }
 
     @Test

@@ -13,7 +13,9 @@ import com.sr.ghostencryptedchat.util.KeyStoreUtil
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowAlertDialog
 
 /** Writes dm_chats/{sorted a_b} as the data model has it. */
@@ -36,12 +38,12 @@ fun rows(list: RecyclerView): List<View> {
 class ContactsFragmentTest {
     private val me = uniqueName("me")
 
-    private fun open(contacts: List<String>): EncryptedChatActivity {
+    private fun open(contacts: List<String>): ActivityController<EncryptedChatActivity> {
         TestSupport.registerUser(me)
         KeyStoreUtil.setUsername(TestSupport.app, me)
         db().collection("contacts").document(me).set(mapOf("list" to contacts))
-        return TestSupport.launch(EncryptedChatActivity::class.java,
-            Intent(TestSupport.app, EncryptedChatActivity::class.java).putExtra("nav", "contacts"))
+        return Robolectric.buildActivity(EncryptedChatActivity::class.java,
+            Intent(TestSupport.app, EncryptedChatActivity::class.java).putExtra("nav", "contacts")).setup().also { idle() }
     }
 
     /** Each row as "name" or "name*" for a request. */
@@ -61,7 +63,7 @@ class ContactsFragmentTest {
         val asker = uniqueName("asker")
         TestSupport.registerUser(friend)
         putChat(me, asker, "pending", asker)
-        val a = open(listOf(friend))
+        val a = open(listOf(friend)).get()
         assertEquals(listOf(friend, "$asker*"), shown(a))
         val list = a.findViewById<RecyclerView>(R.id.contactsRecycler)
 
@@ -77,6 +79,8 @@ class ContactsFragmentTest {
 
         search(a, friend.uppercase())
         assertEquals(listOf(friend), shown(a))
+        // A search whose reply comes while the list reloads: only the newest answer is shown.
+        a.findViewById<EditText>(R.id.contactSearchInput).setText(friend)
         search(a, "")
         assertEquals(listOf(friend), shown(a))
 
@@ -94,10 +98,17 @@ class ContactsFragmentTest {
         putChat(me, done, "accepted", done)
         putChat(me, friend, "pending", friend)
         putChat(me, asker, "pending", asker)
-        val a = open(listOf(friend))
+        val controller = open(listOf(friend))
+        val a = controller.get()
         assertEquals(listOf(friend, "$asker*"), shown(a))
 
         search(a, me.uppercase())
         assertEquals(emptyList<String>(), shown(a))
+        // An accept that completes after the screen is gone ends quietly.
+        search(a, "")
+        rows(a.findViewById(R.id.contactsRecycler))[1].performClick()
+        controller.pause().stop().destroy()
+        idle()
+        assertEquals("accepted", db().collection("dm_chats").document(listOf(me, asker).sorted().joinToString("_")).get().result.getString("status"))
     }
 }

@@ -8,6 +8,7 @@ import com.sr.ghostencryptedchat.util.KeyStoreUtil
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -20,7 +21,8 @@ class MainActivityTest {
         KeyStoreUtil.setUsername(TestSupport.app, me)
         putChat(me, old, "accepted", old, time = 100L, unread = 2L)
         putChat(me, new, "accepted", me, time = 200L)
-        val a = TestSupport.launch(MainActivity::class.java)
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val a = controller.get()
         assertEquals(MessageListenerService::class.java.name, shadowOf(TestSupport.app).nextStartedService.component!!.className)
         val list = a.findViewById<RecyclerView>(R.id.recyclerView)
         fun shown() = rows(list).map {
@@ -37,5 +39,12 @@ class MainActivityTest {
 
         a.findViewById<android.view.View>(R.id.fabNewChat).performClick()
         assertEquals(DirectMessageActivity::class.java.name, TestSupport.nextStarted()!!.component!!.className)
+        // While paused the list does not listen; on resume one listener takes it up again.
+        controller.pause()
+        putChat(me, new, "accepted", new, time = 400L, unread = 1L)
+        repeat(10) { Thread.sleep(25); TestSupport.idle() }
+        assertEquals(listOf("$old:3", "$new:"), shown())
+        controller.resume()
+        TestSupport.waitFor { shown() == listOf("$new:1", "$old:3") }
     }
 }

@@ -53,6 +53,8 @@ class UsernameSetupActivityTest {
         assertEquals("Please enter a username", ShadowToast.getTextOfLatestToast())
         activity.submit(R.id.username_input, R.id.register_button, taken)
         assertEquals("Username already taken", ShadowToast.getTextOfLatestToast())
+        activity.submit(R.id.username_input, R.id.register_button, "$taken/x") // no valid document id
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Failed to register username"))
         assertEquals(stored, KeyStoreUtil.getOrCreateUsername(app))
         assertEquals(mapOf("username" to taken, "timestamp" to 1L), user(taken).data)
         assertFalse(user(stored).exists())

@@ -146,7 +146,8 @@ class ChatsFragment : Fragment() {
 
 
     private fun fetchMotd() {
-        lifecycleScope.launch {
+        // Tied to the view, so a reply that comes after the view is gone is dropped with it.
+        viewLifecycleOwner.lifecycleScope.launch {
             val motd = withContext(Dispatchers.IO) {
                 try {
                     val url = URL("https://motd.server.example/motd.txt")
@@ -156,9 +157,9 @@ class ChatsFragment : Fragment() {
                     conn.requestMethod = "GET"
                     // Any non-200 response or any exception yields an empty string, which hides
                     // the banner.
-                    if (conn.responseCode == HttpURLConnection.HTTP_OK) {
+                    (if (conn.responseCode == HttpURLConnection.HTTP_OK) {
                         conn.inputStream.bufferedReader().use { it.readText().trim() }
-                    } else ""
+                    } else "").also { conn.disconnect() }
                 } catch (e: Exception) {
                     ""
                 }
@@ -179,6 +180,8 @@ class ChatsFragment : Fragment() {
         // delete. World Chat always stays at the top.
         chatList.clear()
         chatList.add(Pair("World Chat", false))
+        // Told at once, so the list never shows rows the adapter no longer has.
+        adapter.notifyDataSetChanged()
 
         db.collection("dm_chats")
             .whereArrayContains("participants", username)
@@ -207,7 +210,7 @@ class ChatsFragment : Fragment() {
                 adapter.notifyDataSetChanged()
             }
             .addOnFailureListener {
-                Toast.makeText(requireContext(), "Failed to load chats", Toast.LENGTH_SHORT).show()
+                Toast.makeText(context ?: return@addOnFailureListener, "Failed to load chats", Toast.LENGTH_SHORT).show()
             }
     }
 
@@ -228,11 +231,12 @@ class ChatsFragment : Fragment() {
         db.collection("dm_chats").document(chatId)
             .delete()
             .addOnSuccessListener {
-                Toast.makeText(requireContext(), "Chat deleted", Toast.LENGTH_SHORT).show()
+                // The screen may be gone by the time the delete completes.
+                Toast.makeText(context ?: return@addOnSuccessListener, "Chat deleted", Toast.LENGTH_SHORT).show()
                 fetchChatList()
             }
             .addOnFailureListener {
-                Toast.makeText(requireContext(), "Failed to delete chat", Toast.LENGTH_SHORT).show()
+                Toast.makeText(context ?: return@addOnFailureListener, "Failed to delete chat", Toast.LENGTH_SHORT).show()
             }
     }
 

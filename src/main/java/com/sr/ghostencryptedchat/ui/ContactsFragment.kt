@@ -28,6 +28,8 @@ class ContactsFragment : Fragment() {
     private lateinit var currentUser: String
     private val contactList = mutableListOf<Pair<String, Boolean>>()
     private lateinit var adapter: SimpleContactsAdapter
+    // Counts reloads and searches; a reply to any but the latest is dropped.
+    private var listRequest = 0
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -89,11 +91,12 @@ class ContactsFragment : Fragment() {
                     db.collection("contacts").document(currentUser)
                         .set(mapOf("list" to contacts))
                         .addOnSuccessListener {
-                            android.widget.Toast.makeText(requireContext(), "$contactName removed from contacts", android.widget.Toast.LENGTH_SHORT).show()
+                            // The screen may be gone by the time the write completes.
+                            android.widget.Toast.makeText(context ?: return@addOnSuccessListener, "$contactName removed from contacts", android.widget.Toast.LENGTH_SHORT).show()
                             fetchContactsAndIncomingDMs()
                         }
                         .addOnFailureListener {
-                            android.widget.Toast.makeText(requireContext(), "Failed to remove contact", android.widget.Toast.LENGTH_SHORT).show()
+                            android.widget.Toast.makeText(context ?: return@addOnFailureListener, "Failed to remove contact", android.widget.Toast.LENGTH_SHORT).show()
                         }
                 }
             }
@@ -118,8 +121,10 @@ class ContactsFragment : Fragment() {
 
     private fun searchUser(query: String) {
         val queryLower = query.lowercase()
+        val request = ++listRequest
         db.collection("users").get()
             .addOnSuccessListener { users ->
+                if (request != listRequest) return@addOnSuccessListener
                 contactList.clear()
                 // Only an exact match that ignores case is returned, at most one, and the current
                 // user is excluded. Every user document is fetched to do the comparison here.
@@ -142,19 +147,22 @@ class ContactsFragment : Fragment() {
  * false when it is a plain contact.
  */
 fun fetchContactsAndIncomingDMs() {
-    contactList.clear()
+    val request = ++listRequest
 
         // Load contacts (username string list)
         db.collection("contacts").document(currentUser).get()
             .addOnSuccessListener { doc ->
                 val contacts = (doc.get("list") as? List<*>)?.filterIsInstance<String>() ?: emptyList()
-                contactList.addAll(contacts.map { it to false })
 
                 // Load incoming DMs
                 db.collection("dm_chats")
                     .whereArrayContains("participants", currentUser)
                     .get()
                     .addOnSuccessListener { chats ->
+                        // The list is replaced only here, by the latest request, and all at once.
+                        if (request != listRequest) return@addOnSuccessListener
+                        contactList.clear()
+                        contactList.addAll(contacts.map { it to false })
                         for (chat in chats.documents) {
                             // A chat document missing participants, status or lastSender is
                             // skipped instead of failing the whole load.
@@ -187,13 +195,14 @@ fun fetchContactsAndIncomingDMs() {
         db.collection("dm_chats").document(chatId)
             .update("status", "accepted")
             .addOnSuccessListener {
-                android.widget.Toast.makeText(requireContext(), "DM accepted with $fromUser", android.widget.Toast.LENGTH_SHORT).show()
+                // The screen may be gone by the time the update completes.
+                android.widget.Toast.makeText(context ?: return@addOnSuccessListener, "DM accepted with $fromUser", android.widget.Toast.LENGTH_SHORT).show()
                 val intent = Intent(requireContext(), DMChatActivity::class.java)
                 intent.putExtra("recipient", fromUser)
                 startActivity(intent)
             }
             .addOnFailureListener {
-                android.widget.Toast.makeText(requireContext(), "Failed to accept DM", android.widget.Toast.LENGTH_SHORT).show()
+                android.widget.Toast.makeText(context ?: return@addOnFailureListener, "Failed to accept DM", android.widget.Toast.LENGTH_SHORT).show()
             }
     }
 

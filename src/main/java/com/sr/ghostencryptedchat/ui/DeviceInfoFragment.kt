@@ -1,6 +1,8 @@
 package com.sr.ghostencryptedchat.ui
 
 import android.Manifest
+import android.app.ActivityManager
+import android.app.admin.DevicePolicyManager
 import android.bluetooth.BluetoothAdapter
 import android.content.Context
 import android.content.pm.PackageManager
@@ -197,11 +199,13 @@ class DeviceInfoFragment : Fragment() {
     }
 
     private fun getTotalRAM(): String {
-        val runtime = Runtime.getRuntime()
-        val totalMemory = runtime.maxMemory()
-        // maxMemory is the heap ceiling of this process's VM, shown in whole MB, e.g. 268,435,456
-        // bytes shows 256 MB.
+        val totalMemory = memoryInfo().totalMem
+        // The device's memory, shown in whole MB, e.g. 4,294,967,296 bytes shows 4096 MB.
         return "${totalMemory / (1024 * 1024)} MB"
+    }
+
+    private fun memoryInfo() = ActivityManager.MemoryInfo().also {
+        (requireContext().getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).getMemoryInfo(it)
     }
 
     private fun getTotalStorage(): String {
@@ -214,10 +218,8 @@ class DeviceInfoFragment : Fragment() {
     }
 
     private fun getAvailableRAM(): String {
-        val runtime = Runtime.getRuntime()
-        // freeMemory counts only unused space inside the heap already claimed, so the value moves
-        // with garbage collection.
-        val availableMemory = runtime.freeMemory()
+        // The memory the system has free for apps, not the unused part of this app's heap.
+        val availableMemory = memoryInfo().availMem
         return "${availableMemory / (1024 * 1024)} MB"
     }
 
@@ -245,7 +247,7 @@ class DeviceInfoFragment : Fragment() {
                     break
                 }
             }
-            model
+            model.also { reader.close(); process.destroy() }
         } catch (e: Exception) {
             "Unknown"
         }
@@ -325,6 +327,9 @@ class DeviceInfoFragment : Fragment() {
             when (telephonyManager.networkType) {
                 TelephonyManager.NETWORK_TYPE_LTE -> "4G"
                 TelephonyManager.NETWORK_TYPE_NR -> "5G"
+                TelephonyManager.NETWORK_TYPE_UNKNOWN -> "Unknown"
+                TelephonyManager.NETWORK_TYPE_GPRS, TelephonyManager.NETWORK_TYPE_EDGE, TelephonyManager.NETWORK_TYPE_CDMA,
+                TelephonyManager.NETWORK_TYPE_1xRTT, TelephonyManager.NETWORK_TYPE_IDEN, TelephonyManager.NETWORK_TYPE_GSM -> "2G"
                 else -> "3G"
             }
         } catch (e: Exception) {
@@ -386,7 +391,9 @@ class DeviceInfoFragment : Fragment() {
     }
 
     private fun getEncryptionStatus(): String {
-        return if (Build.VERSION.SECURITY_PATCH == "2016-05-01") {
+        val policy = requireContext().getSystemService(Context.DEVICE_POLICY_SERVICE) as DevicePolicyManager
+        return if (policy.storageEncryptionStatus !in listOf(DevicePolicyManager.ENCRYPTION_STATUS_ACTIVE,
+                DevicePolicyManager.ENCRYPTION_STATUS_ACTIVE_DEFAULT_KEY, DevicePolicyManager.ENCRYPTION_STATUS_ACTIVE_PER_USER)) {
             "Not Encrypted"
         } else {
             "Encrypted"

@@ -79,7 +79,8 @@ class NetworkScannerFragment : Fragment() {
     private fun checkPermissions() {
         val permissions = arrayOf(
             Manifest.permission.ACCESS_WIFI_STATE,
-            Manifest.permission.ACCESS_NETWORK_STATE
+            Manifest.permission.ACCESS_NETWORK_STATE,
+            Manifest.permission.ACCESS_FINE_LOCATION
         )
         
         val permissionsToRequest = permissions.filter {
@@ -112,9 +113,10 @@ class NetworkScannerFragment : Fragment() {
                     networkCapabilities.hasTransport(android.net.NetworkCapabilities.TRANSPORT_WIFI) -> {
                         networkInfo.append("Connection: WiFi\n")
                         
-                        // The SSID is read only when the permission is granted at this moment. The
-                        // request in checkPermissions may still be pending when this runs.
-                        if (ActivityCompat.checkSelfPermission(requireContext(), Manifest.permission.ACCESS_WIFI_STATE) == PackageManager.PERMISSION_GRANTED) {
+                        // The SSID is read only when the permission is granted at this moment; the
+                        // system hides it without location access. The request in checkPermissions
+                        // may still be pending when this runs.
+                        if (ActivityCompat.checkSelfPermission(requireContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                             val wifiInfo = wifiManager.connectionInfo
                             networkInfo.append("SSID: ${wifiInfo.ssid}\n")
                         } else {
@@ -184,12 +186,13 @@ class NetworkScannerFragment : Fragment() {
                 scanNetwork(localIP)
             } finally {
                 // The finally block runs on success, on failure and on cancellation, so the button
-                // and progress bar are always restored and scanning can start again.
+                // and progress bar are always restored and scanning can start again. The view may
+                // be gone by then if the user left during the scan.
                 withContext(Dispatchers.Main) {
                     isScanning = false
-                    binding.scanButton.text = "Scan Network"
-                    binding.scanButton.isEnabled = true
-                    binding.progressBar.visibility = View.GONE
+                    _binding?.scanButton?.text = "Scan Network"
+                    _binding?.scanButton?.isEnabled = true
+                    _binding?.progressBar?.visibility = View.GONE
                 }
             }
         }

@@ -1,6 +1,8 @@
 package com.sr.ghostencryptedchat.ui
 
 import android.Manifest
+import android.app.ActivityManager
+import android.app.admin.DevicePolicyManager
 import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
@@ -87,12 +89,18 @@ class ToolsTest {
 
     @Test
     fun deviceInfoShowsItsSectionsAndNetworkOnlyWithBothPhonePermissions() {
+        shadowOf(app.getSystemService(ActivityManager::class.java)).setMemoryInfo(
+            ActivityManager.MemoryInfo().apply { totalMem = 5L shl 30; availMem = 1L shl 30 })
+        shadowOf(app.getSystemService(DevicePolicyManager::class.java))
+            .setStorageEncryptionStatus(DevicePolicyManager.ENCRYPTION_STATUS_INACTIVE)
         val a = launch("tools")
         val plain = sections(a)
         assertEquals(listOf("Device", "System", "Hardware", "Display", "Security"), plain.keys.toList())
         assertEquals(Build.MODEL, plain.getValue("Device")["Model"])
         assertEquals("${Build.VERSION.SDK_INT}", plain.getValue("System")["SDK Level"])
         assertEquals(8, plain.getValue("Hardware").size)
+        assertEquals(listOf("5120 MB", "1024 MB"), listOf("RAM", "Available RAM").map { plain.getValue("Hardware")[it] })
+        assertEquals("Not Encrypted", plain.getValue("Security")["Encryption"])
         a.findViewById<View>(R.id.backButton).performClick(); idle()
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE)
         assertFalse(sections(a).containsKey("Network"))
@@ -119,6 +127,9 @@ class ToolsTest {
         if (ipv4.isEmpty()) assertEquals(null, ip) else assertTrue(ip in ipv4)
         a.findViewById<View>(R.id.backButton).performClick(); idle()
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_WIFI_STATE)
+        assertTrue(openTool(a, 1).findViewById<TextView>(R.id.networkInfo).text.endsWith("SSID: Permission required"))
+        a.findViewById<View>(R.id.backButton).performClick(); idle()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION) // the system shows the SSID only with it
         assertTrue(openTool(a, 1).findViewById<TextView>(R.id.networkInfo).text.endsWith("Connection: WiFi\nSSID: \"ghostlab\""))
     }
 
