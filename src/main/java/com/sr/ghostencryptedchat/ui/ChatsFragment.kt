@@ -18,6 +18,8 @@ import com.sr.ghostencryptedchat.DMChatActivity
 import com.sr.ghostencryptedchat.R
 import com.sr.ghostencryptedchat.adapter.ChatListAdapter
 import com.sr.ghostencryptedchat.databinding.FragmentChatsBinding
+import com.sr.ghostencryptedchat.util.InstallIntentLauncher
+import com.sr.ghostencryptedchat.util.InstallResultListener
 import com.sr.ghostencryptedchat.util.KeyStoreUtil
 import com.sr.ghostencryptedchat.util.UpdateManager
 import java.net.HttpURLConnection
@@ -113,8 +115,8 @@ class ChatsFragment : Fragment() {
     }
 
     private fun checkForUpdates() {
-        val installLauncher = object : com.sr.ghostencryptedchat.util.InstallIntentLauncher {
-            override fun launchInstallIntent(intent: android.content.Intent, listener: com.sr.ghostencryptedchat.util.InstallResultListener) {
+        val installLauncher = object : InstallIntentLauncher {
+            override fun launchInstallIntent(intent: Intent, listener: InstallResultListener) {
                 // Launch the install intent using the fragment's result launcher
                 apkInstallLauncher.launch(intent)
             }

@@ -1,5 +1,6 @@
 package com.sr.ghostencryptedchat.ui
 
+import android.app.AlertDialog
 import android.content.Intent
 import android.os.Bundle
 import android.text.Editable
@@ -7,6 +8,7 @@ import android.text.TextWatcher
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.firebase.firestore.FirebaseFirestore
@@ -70,7 +72,7 @@ class ContactsFragment : Fragment() {
     }
 
     private fun showDeleteContactDialog(contactName: String) {
-        android.app.AlertDialog.Builder(requireContext())
+        AlertDialog.Builder(requireContext())
             .setTitle("Delete Contact")
             .setMessage("Are you sure you want to remove $contactName from your contacts?")
             .setPositiveButton("Delete") { _, _ ->
@@ -92,11 +94,11 @@ class ContactsFragment : Fragment() {
                         .set(mapOf("list" to contacts))
                         .addOnSuccessListener {
                             // The screen may be gone by the time the write completes.
-                            android.widget.Toast.makeText(context ?: return@addOnSuccessListener, "$contactName removed from contacts", android.widget.Toast.LENGTH_SHORT).show()
+                            Toast.makeText(context ?: return@addOnSuccessListener, "$contactName removed from contacts", Toast.LENGTH_SHORT).show()
                             fetchContactsAndIncomingDMs()
                         }
                         .addOnFailureListener {
-                            android.widget.Toast.makeText(context ?: return@addOnFailureListener, "Failed to remove contact", android.widget.Toast.LENGTH_SHORT).show()
+                            Toast.makeText(context ?: return@addOnFailureListener, "Failed to remove contact", Toast.LENGTH_SHORT).show()
                         }
                 }
             }
@@ -196,13 +198,13 @@ fun fetchContactsAndIncomingDMs() {
             .update("status", "accepted")
             .addOnSuccessListener {
                 // The screen may be gone by the time the update completes.
-                android.widget.Toast.makeText(context ?: return@addOnSuccessListener, "DM accepted with $fromUser", android.widget.Toast.LENGTH_SHORT).show()
+                Toast.makeText(context ?: return@addOnSuccessListener, "DM accepted with $fromUser", Toast.LENGTH_SHORT).show()
                 val intent = Intent(requireContext(), DMChatActivity::class.java)
                 intent.putExtra("recipient", fromUser)
                 startActivity(intent)
             }
             .addOnFailureListener {
-                android.widget.Toast.makeText(context ?: return@addOnFailureListener, "Failed to accept DM", android.widget.Toast.LENGTH_SHORT).show()
+                Toast.makeText(context ?: return@addOnFailureListener, "Failed to accept DM", Toast.LENGTH_SHORT).show()
             }
     }
 

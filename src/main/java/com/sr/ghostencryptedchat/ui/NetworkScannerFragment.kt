@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.Context
 import android.content.pm.PackageManager
 import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.net.wifi.WifiManager
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -16,6 +17,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.sr.ghostencryptedchat.databinding.FragmentNetworkScannerBinding
+import java.net.Inet4Address
 import java.net.InetAddress
 import java.net.NetworkInterface
 import java.util.Collections
@@ -110,7 +112,7 @@ class NetworkScannerFragment : Fragment() {
             // Get connection type and info
             if (networkCapabilities != null) {
                 when {
-                    networkCapabilities.hasTransport(android.net.NetworkCapabilities.TRANSPORT_WIFI) -> {
+                    networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) -> {
                         networkInfo.append("Connection: WiFi\n")
                         
                         // The SSID is read only when the permission is granted at this moment; the
@@ -123,10 +125,10 @@ class NetworkScannerFragment : Fragment() {
                             networkInfo.append("SSID: Permission required\n")
                         }
                     }
-                    networkCapabilities.hasTransport(android.net.NetworkCapabilities.TRANSPORT_CELLULAR) -> {
+                    networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) -> {
                         networkInfo.append("Connection: Mobile Data\n")
                     }
-                    networkCapabilities.hasTransport(android.net.NetworkCapabilities.TRANSPORT_ETHERNET) -> {
+                    networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET) -> {
                         networkInfo.append("Connection: Ethernet\n")
                     }
                     else -> {
@@ -150,7 +152,7 @@ class NetworkScannerFragment : Fragment() {
                     // Only the first non-loopback IPv4 address is used, in whatever order the
                     // interfaces are listed. On a device with several interfaces this may not be
                     // the Wi-Fi one.
-                    if (!address.isLoopbackAddress && address is java.net.Inet4Address) {
+                    if (!address.isLoopbackAddress && address is Inet4Address) {
                         return address.hostAddress
                     }
                 }
