@@ -17,7 +17,6 @@ import com.sr.ghostencryptedchat.R;
  * Holds the four TextViews of the item_tool layout; bind only succeeds when every one of them is
  * present under a CardView root.
  */
-@SuppressWarnings("unchecked")
 public final class ItemToolBinding implements ViewBinding {
   @NonNull
   private final CardView rootView;

@@ -17,7 +17,6 @@ import com.sr.ghostencryptedchat.R;
  * Holds the nine TextViews of the item_wifi_network layout; all are required, so a layout missing
  * any one of them cannot be bound.
  */
-@SuppressWarnings("unchecked")
 public final class ItemWifiNetworkBinding implements ViewBinding {
   @NonNull
   private final CardView rootView;

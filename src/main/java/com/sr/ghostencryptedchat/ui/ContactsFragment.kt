@@ -89,7 +89,7 @@ class ContactsFragment : Fragment() {
                 // The list is written back only when the name is present, so deleting a name that
                 // is not there makes no write.
                 if (contacts.contains(contactName)) {
-                    contacts.remove(contactName as Any)
+                    contacts.remove(contactName)
                     db.collection("contacts").document(currentUser)
                         .set(mapOf("list" to contacts))
                         .addOnSuccessListener {
