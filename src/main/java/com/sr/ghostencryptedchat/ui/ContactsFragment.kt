@@ -46,9 +46,9 @@ class ContactsFragment : Fragment() {
         db = FirebaseFirestore.getInstance()
         currentUser = KeyStoreUtil.getOrCreateUsername(requireContext())
 
-                // A tap on a pending entry accepts the request. A tap on any other entry opens the
-                // DM screen with that username as "recipient".
-                adapter = SimpleContactsAdapter(
+        // A tap on a pending entry accepts the request. A tap on any other entry opens the
+        // DM screen with that username as "recipient".
+        adapter = SimpleContactsAdapter(
             contactList,
             { contact, isPending ->
                 if (isPending) acceptChat(contact)
@@ -143,13 +143,13 @@ class ContactsFragment : Fragment() {
             }
     }
 
-/**
- * Rebuilds the list in two stages: the stored contacts first, then any pending DM whose last
- * sender is someone else. Each entry pairs a username with true when it is a pending request and
- * false when it is a plain contact.
- */
-fun fetchContactsAndIncomingDMs() {
-    val request = ++listRequest
+    /**
+     * Rebuilds the list in two stages: the stored contacts first, then any pending DM whose last
+     * sender is someone else. Each entry pairs a username with true when it is a pending request and
+     * false when it is a plain contact.
+     */
+    fun fetchContactsAndIncomingDMs() {
+        val request = ++listRequest
 
         // Load contacts (username string list)
         db.collection("contacts").document(currentUser).get()
