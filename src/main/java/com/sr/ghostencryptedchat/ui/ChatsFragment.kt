@@ -99,9 +99,9 @@ class ChatsFragment : Fragment() {
                     startActivity(intent)
                 }
             },
-            onDeleteClick = { chatId ->
-                if (chatId != "World Chat") {
-                    showDeleteDialog(chatId)
+            onDeleteClick = { otherUser ->
+                if (otherUser != "World Chat") {
+                    showDeleteDialog(otherUser)
                 }
             }
         )
